@@ -20,7 +20,7 @@ public class runIt {
         // With no arguments or "-h", it prints usage and does nothing else.
         if (args.length == 0 || args[0].equals("-h")) {
             System.out.println("To run the program, type:");
-            System.out.println("java -cp BelmeVan.jar BelmeVan.runIt refFP pdbFP output.json");
+            System.out.println("java -cp BelmeVan.jar belmevan.runIt refFP pdbFP output.json");
             System.out.println("");
             System.out.println("refFP: file containing fingerprints of 200 references");
             System.out.println("pdbFP: file containing all fingerprints of all PDBs");
@@ -94,7 +94,9 @@ public class runIt {
                         fps += split[i] + ";";
                     }
                 }
-                orgfps.add(fps);
+                if (screen031.checkFP(line)) {
+                    orgfps.add(fps);
+                }
                 cnt++;
             }
             brgz.close();

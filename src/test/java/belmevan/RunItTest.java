@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class RunItTest {
   }
 
   static String repeat(String value, int times, String separator) {
-    return String.join(separator, java.util.Collections.nCopies(times, value));
+    return String.join(separator, Collections.nCopies(times, value));
   }
 
   @Test

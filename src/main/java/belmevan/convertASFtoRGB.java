@@ -4,6 +4,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -91,7 +93,7 @@ public class convertASFtoRGB {
     }
     // writes out PNG image
     ImageIO.write(image, "png", new File(Integer.toString(id) + ".png"));
-    DecimalFormat df = new DecimalFormat("###0.##");
+    DecimalFormat df = new DecimalFormat("###0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
     for (int y = 0; y < avgarr.length; y++) {
       for (int x = 0; x < avgarr[y].length; x++) {
         // NaN prints as "null"; each line is one y value.

@@ -4,6 +4,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
@@ -20,7 +22,7 @@ public class convertASFtoRGBv2 {
    * Both key-building steps use this format, and a lookup key only matches when it is rounded with
    * the same format.
    */
-  static DecimalFormat df = new DecimalFormat("#.############################");
+  static DecimalFormat df = new DecimalFormat("#.############################", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
   String avgstd = new String();
 
@@ -103,7 +105,7 @@ public class convertASFtoRGBv2 {
     }
     // writes out PNG image
     ImageIO.write(image, "png", new File(Integer.toString(id) + ".png"));
-    DecimalFormat df = new DecimalFormat("###0.##");
+    DecimalFormat df = new DecimalFormat("###0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
     int ct = 0;
     for (int y = 0; y < avgarr.length; y++) {
       for (int x = 0; x < avgarr[y].length; x++) {

@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Screens fingerprint lines against reference fingerprints and appends descriptors derived from
@@ -13,10 +15,9 @@ import java.util.ArrayList;
 public class screen031 {
     public static final int fplength = 200;
     /**
-     * Prints at most four decimals and drops trailing zeros. The separator follows the default
-     * locale.
+     * Prints at most four decimals and drops trailing zeros. The separator is always a point.
      */
-    static DecimalFormat df = new DecimalFormat("#.####");
+    static DecimalFormat df = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
     /**
      * Static, so entries from every search call build up in this one list, and that list is what
      * gets returned.

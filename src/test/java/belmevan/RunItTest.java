@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -73,7 +74,14 @@ public class RunItTest {
       Files.deleteIfExists(Paths.get(image));
     }
 
-    runIt.main(new String[] {"e2e.ref", "e2e.pdb.gz", "e2e.json"});
+    // A decimal comma in the default locale must change neither the parsing nor the output.
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      runIt.main(new String[] {"e2e.ref", "e2e.pdb.gz", "e2e.json"});
+    } finally {
+      Locale.setDefault(locale);
+    }
 
     JSONObject json;
     try (InputStream in = new GZIPInputStream(new FileInputStream("e2e.json"))) {

@@ -19,21 +19,24 @@ public class screen031 {
      */
     static DecimalFormat df = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
     /**
-     * Static, so entries from every search call build up in this one list, and that list is what
-     * gets returned.
+     * Refilled by every search call, and that list is what gets returned.
      */
     static ArrayList<String> newFP = new ArrayList<String>();
 
     public ArrayList<String> search(String reffile, ArrayList<String> dbfps) throws IOException {
+        newFP = new ArrayList<String>();
 
         BufferedReader brRef = new BufferedReader(new FileReader(reffile));
         ArrayList<double[]> refFPs = new ArrayList<double[]>();
         String str;
         // Reference lines use the same tab layout as database lines.
-        while ((str = brRef.readLine()) != null) {
-            refFPs.add(getFPs(str));
+        try {
+            while ((str = brRef.readLine()) != null) {
+                refFPs.add(getFPs(str));
+            }
+        } finally {
+            brRef.close();
         }
-        brRef.close();
 
         for (int i = 0; i < dbfps.size(); i++) {
             str = dbfps.get(i);

@@ -82,6 +82,7 @@ public class RunItTest {
     } finally {
       Locale.setDefault(locale);
     }
+    assertEquals(8, new screen031().search("e2e.ref", new ArrayList<>(Arrays.asList(pdbs))).size());
 
     JSONObject json;
     try (InputStream in = new GZIPInputStream(new FileInputStream("e2e.json"))) {

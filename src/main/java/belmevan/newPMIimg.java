@@ -125,11 +125,12 @@ public class newPMIimg {
                         pmis[1] = Double.valueOf(split[1]);
 
                         // Each channel falls off with the L1 distance of the PMI pair from its anchor point
-                        int val0 = (int) Math.floor(255 * (1 - Math.abs(pmis[0] - 0) - Math.abs(pmis[1] - 1)));
-                        int val1 = (int) Math.floor(255 * (1 - Math.abs(pmis[0] - 1) - Math.abs(pmis[1] - 1)));
-                        int val2 = (int) Math.floor(255 * (1 - Math.abs(pmis[0] - .5) - Math.abs(pmis[1] - .5)));
+                        int val0 = (int) Math.max(0, Math.floor(255 * (1 - Math.abs(pmis[0] - 0) - Math.abs(pmis[1] - 1))));
+                        int val1 = (int) Math.max(0, Math.floor(255 * (1 - Math.abs(pmis[0] - 1) - Math.abs(pmis[1] - 1))));
+                        int val2 = (int) Math.max(0, Math.floor(255 * (1 - Math.abs(pmis[0] - .5) - Math.abs(pmis[1] - .5))));
                         // Anchors are red (0,1), green (1,1) and blue (0.5,0.5). Each channel
-                        // loses 255 per unit of distance. For example, (0.5,1) gives 127;127;127.
+                        // loses 255 per unit of distance, down to 0. For example, (0.5,1) gives
+                        // 127;127;127.
                         color = Integer.toString(val0) + ";" + Integer.toString(val1) + ";" + Integer.toString(val2);
 
                         newcolors[i][j] = color;

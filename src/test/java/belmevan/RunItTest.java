@@ -131,4 +131,9 @@ public class RunItTest {
       assertTrue(image, Files.size(Paths.get(image)) > 0);
     }
   }
+
+  @Test
+  public void pmiPairJustOutsideTheTriangleGetsAZeroChannel() throws IOException {
+    assertEquals("0 0 00639b\t\n", new newPMIimg().PMItoRGB("0.7;0.69", 1));
+  }
 }

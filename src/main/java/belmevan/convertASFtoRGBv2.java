@@ -51,7 +51,7 @@ public class convertASFtoRGBv2 {
     int currX = -1;
     double[][] avgarr = new double[size][size];
     double[][] stdevarr = new double[size][size];
-    BufferedImage image = new BufferedImage(size, size, /* TYPE_INT_RGB */1);
+    BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
     String[] merge = mergmap.split("\n");
     for (int i = 0; i < merge.length; i++) {
       String line = merge[i];

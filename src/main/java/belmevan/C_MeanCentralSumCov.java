@@ -10,7 +10,7 @@ public class C_MeanCentralSumCov {
     ArrayList<String> MeanCentralFPs = new ArrayList<>();
     // Exactly 200 averages are read, so avgarr needs at least 200 entries and no fingerprint may
     // hold more than 200 values.
-    double[] avgs = new double[200];
+    double[] avgs = new double[screen031.fplength];
     for (int i = 0; i < avgs.length; i++) {
       avgs[i] = Double.parseDouble(avgarr[i]);
     }
@@ -19,7 +19,7 @@ public class C_MeanCentralSumCov {
       String s = newFPs.get(f);
       String[] sarr = s.split(" ");
       String[] mqns = sarr[1].split(";");
-      double[] mqnd = new double[200];
+      double[] mqnd = new double[screen031.fplength];
       String ret = "";
       for (int i = 0; i < mqns.length; i++) {
         mqnd[i] = Double.parseDouble(mqns[i]);

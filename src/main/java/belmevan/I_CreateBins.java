@@ -16,7 +16,7 @@ public class I_CreateBins {
     double pcMax = pcminmax[1];
     int totColumns = size;
     int totRows = size;
-    int fpsize = 200;
+    int fpsize = screen031.fplength;
     int colMax = totColumns - 1;
     int rowMax = totRows - 1;
     int[][] freq = new int[totRows][totColumns];

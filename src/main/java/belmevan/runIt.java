@@ -117,7 +117,7 @@ public class runIt {
             E_TransposeToPC12 ettp = new E_TransposeToPC12();
             // Three rows of 200 loadings. Each PDB.eWeV line is "x y", where y holds at least 200
             // semicolon-separated values.
-            double[][] loadings = new double[3][200];
+            double[][] loadings = new double[3][screen031.fplength];
             BufferedReader br2 = new BufferedReader(new FileReader("PDB.eWeV"));
             for (int i = 0; i < loadings.length; i++) {
                 String[] rarr = br2.readLine().split(" ");

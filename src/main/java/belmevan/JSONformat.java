@@ -19,12 +19,9 @@ public class JSONformat {
     // readColors must run before the map loop, which reads colorcells.
     String[][][] colors = readColors(rgbs);
     String[][] avgs = avgPDB(avgmols);
-    ArrayList<String> pdbs = pdbsincell;
     String[][][] avgstd = readAVGSTD(avgstds);
 
     // write out the JSON
-    ArrayList<String> avgpdb = new ArrayList<>();
-    int count = -1;
     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(output))));
     bw.write("{\"width\": 300,\"height\": 300,");
     bw.write("\"mapDescription\":[\"Heavy atom count\", \"% Positive Charge Atom\", \"% Negative Charge"
@@ -35,18 +32,14 @@ public class JSONformat {
     // [row][column] and fixed at 300 by 300.
     l1: for (int x = 0; x < 300; x++) {
       for (int y = 0; y < 300; y++) {
-        if (avgs[y][x].equals("-")) {
-          count++;
-        } else {
+        if (!avgs[y][x].equals("-")) {
           String color = new String();
           color += "\"";
           for (int c = 0; c < colors.length - 1; c++) {
             color += colors[c][y][x] + "\",\"";
           }
           color += colors[colors.length - 1][y][x] + "\"";
-          String pdbname = new String();
-          pdbname = avgs[y][x].split(" ")[0];
-          avgpdb.add(pdbname);
+          String pdbname = avgs[y][x].split(" ")[0];
           String avgval = new String();
           String stdval = new String();
           avgval += "\"";
@@ -72,7 +65,6 @@ public class JSONformat {
             break l1;
           }
           bw.write(",");
-          count++;
           cnt++;
         }
 
@@ -82,14 +74,14 @@ public class JSONformat {
 
     bw.write("],\"infos\":[");
 
-    for (int i = 0; i < pdbs.size(); i++) {
-      String[] splits = pdbs.get(i).split(" ");
+    for (int i = 0; i < pdbsincell.size(); i++) {
+      String[] splits = pdbsincell.get(i).split(" ");
       // x takes the third space-separated field and y the second.
       bw.write("{\"pdb\":\"" + splits[0].replace(".pdb", "") + "\",\"x\":" + splits[2] + ",\"y\":" + splits[1] + ",\"pc3\":" + splits[4]
           + ",\"i\":[");
       String fp = splits[3].replaceAll(";", ",");
       bw.write(fp + "]}");
-      if (i != pdbs.size() - 1) {
+      if (i != pdbsincell.size() - 1) {
         bw.write(",");
       }
     }
@@ -106,7 +98,6 @@ public class JSONformat {
     for (int i = 0; i < file.length; i++) {
       String[] rows = file[i].split("\n");  // color table of one property
       String line = new String();
-      int cnt = 0;
       int freq = 0;
       for (int j = 0; j < rows.length; j++) {
         line = rows[j];
@@ -114,7 +105,6 @@ public class JSONformat {
         for (int s = 0; s < splits.length; s++) {
           // Each cell is "x y hex"; only the hex colour is kept.
           colors[i][j][s] = splits[s].split(" ")[2];
-          cnt++;
           if (!colors[i][j][s].equals("000000")) {
             freq++;
           }
@@ -131,15 +121,11 @@ public class JSONformat {
     String[] avgs = file.split("\n");
     String line = new String();
     String[][] pdbs = new String[300][300];
-    int freq = 0;
     for (int i = 0; i < avgs.length; i++) {
       line = avgs[i];
       String[] splits = line.split("\t");
       for (int j = 0; j < splits.length; j++) {
         pdbs[i][j] = splits[j];
-        if (!splits[j].equals("-")) {
-          freq++;
-        }
       }
     }
     return pdbs;
@@ -150,17 +136,11 @@ public class JSONformat {
     for (int i = 0; i < file.length; i++) {
       String[] rows = file[i].split("\n");
       String line = new String();
-      int cnt = 0;
-      int freq = 0;
       for (int j = 0; j < rows.length; j++) {
         line = rows[j];
         String[] splits = line.split("\t");
         for (int s = 0; s < splits.length; s++) {
           avgstd[i][j][s] = splits[s];
-          cnt++;
-          if (!avgstd[i][j][s].equals("null;null")) {
-            freq++;
-          }
         }
       }
     }

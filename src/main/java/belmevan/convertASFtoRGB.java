@@ -48,7 +48,7 @@ public class convertASFtoRGB {
         currX++;
         String[] arr = line.split("\t");
         for (int currY = 0; currY < arr.length; currY++) {
-          String[] arr2 = (arr[currY]).split(";");
+          String[] arr2 = arr[currY].split(";");
           double avg = Double.parseDouble(arr2[0]);
           double stdev = Double.parseDouble(arr2[1]);
           double freq = Double.parseDouble(arr2[2]);
@@ -104,11 +104,9 @@ public class convertASFtoRGB {
       avgstd += "\n";
     }
 
-    int hcnt = 0;
     for (int y = 0; y < avgarr.length; y++) {
       for (int x = 0; x < avgarr[y].length; x++) {
         xycolor += Integer.toString(x) + " " + Integer.toString(y) + " " + hex[x][y] + "\t";
-        hcnt++;
       }
       xycolor += "\n";
     }

@@ -59,7 +59,7 @@ public class convertASFtoRGBv2 {
       currX++;
       String[] arr = line.split("\t");
       for (int currY = 0; currY < arr.length; currY++) {
-        String[] arr2 = (arr[currY]).split(";");
+        String[] arr2 = arr[currY].split(";");
         double avg = Double.parseDouble(arr2[0]);
         double stdev = Double.parseDouble(arr2[1]);
         double freq = Double.parseDouble(arr2[2]);
@@ -84,7 +84,7 @@ public class convertASFtoRGBv2 {
           hex[newX][newY] = "000000";
         } else {
           // Looks up the rank degree, which is at most 300, so hue can go down to -60.
-          int degrees = (propAndHue.get(Double.parseDouble(convertASFtoRGBv2.df.format(avg)))).intValue();
+          int degrees = propAndHue.get(Double.parseDouble(convertASFtoRGBv2.df.format(avg)));
           int hue = minhue - degrees;
           int sat = 100 - sPerc;
           int light = fPerc / 2;
@@ -106,7 +106,6 @@ public class convertASFtoRGBv2 {
     // writes out PNG image
     ImageIO.write(image, "png", new File(Integer.toString(id) + ".png"));
     DecimalFormat df = new DecimalFormat("###0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
-    int ct = 0;
     for (int y = 0; y < avgarr.length; y++) {
       for (int x = 0; x < avgarr[y].length; x++) {
         String avgout = Double.isNaN(avgarr[x][y]) ? "null" : df.format(avgarr[x][y]);
@@ -116,11 +115,9 @@ public class convertASFtoRGBv2 {
       avgstd += "\n";
     }
 
-    int hcnt = 0;
     for (int y = 0; y < avgarr.length; y++) {
       for (int x = 0; x < avgarr[y].length; x++) {
         xycolor += Integer.toString(x) + " " + Integer.toString(y) + " " + hex[x][y] + "\t";
-        hcnt++;
       }
       xycolor += "\n";
     }
@@ -140,8 +137,8 @@ public class convertASFtoRGBv2 {
       str = tmps[i];
       String[] sarr = str.split("\t");
       for (int currY = 0; currY < sarr.length; currY++) {
-        String[] sarr2 = (sarr[currY]).split(";");
-        double avg = Double.parseDouble((sarr2)[0]);
+        String[] sarr2 = sarr[currY].split(";");
+        double avg = Double.parseDouble(sarr2[0]);
         // NaN is kept as a key. Double ordering puts it above every number, so it takes the top
         // rank.
         String format = Double.isNaN(avg) ? "NaN" : df.format(avg);
@@ -161,13 +158,11 @@ public class convertASFtoRGBv2 {
 
     // percent rank scaled to 0-300 hue degrees
     TreeMap<Double, Integer> propAndMaxDegree = new TreeMap<Double, Integer>();
-    TreeMap<Integer, Integer> tmp = new TreeMap<Integer, Integer>();
     for (Double key : propAndRank.keySet()) {
       int rank = propAndRank.get(key);
       double perctRank = (rank / (double) maxRank) * 100;
       int maxDegree = (int) (300 * perctRank / 100);
       propAndMaxDegree.put(key, maxDegree);
-      tmp.put(maxDegree, maxDegree);
     }
     return propAndMaxDegree;
   }

@@ -27,9 +27,6 @@ public class newPMIimg {
 
         int sizeYForPic = size;
 
-        int arrmax_X = sizeXForPic - 1;
-        int arrmax_Y = sizeYForPic - 1;
-
         // 1. Color-coding the PMI here
         String[][] rgbs = newColorCoding(avgmolPMI, size);
 
@@ -92,16 +89,6 @@ public class newPMIimg {
      */
     public String[][] newColorCoding(String npmis, int size) {
         String[][] newcolors = new String[size][size];
-
-        int sizeXForPic = size;
-        int sizeYForPic = size;
-
-        int freq[][] = new int[sizeXForPic][sizeYForPic];
-        int counter = 1;
-
-        for (int i = 0; i < freq.length; i++)
-            for (int j = 0; j < freq[i].length; j++)
-                freq[i][j] = 0;
 
         String[] npmisrow = npmis.split("\n");
         for (int i = 0; i < npmisrow.length; i++) {

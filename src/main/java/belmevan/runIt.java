@@ -50,9 +50,7 @@ public class runIt {
             String message[] = {"reference", "PDB fingerprint", "PDB.avgs", "PDB.eWeV", "PDB.totminmax"}; 
             
             for (int i=0; i<inputs.length; i++) {
-                File file = new File(inputs[i]);
-                boolean exists = file.exists();
-                if (!exists) {
+                if (!new File(inputs[i]).exists()) {
                     System.out.println("ERROR: " + message[i] + " file does not exists!");
                     System.out.println("EXITING for Now!");
                     System.out.println("****************************************************************");
@@ -75,7 +73,6 @@ public class runIt {
             ArrayList<String> orgfps = new ArrayList<String>();
             String[] split;
             String fps;
-            int cnt = 0;
             while ((line = brgz.readLine()) != null) {
                 if (line.trim().length() == 0) {
                     continue;
@@ -97,7 +94,6 @@ public class runIt {
                 if (screen031.checkFP(line)) {
                     orgfps.add(fps);
                 }
-                cnt++;
             }
             brgz.close();
             screen031 satellites = new screen031();
@@ -156,8 +152,7 @@ public class runIt {
             // map 0 with the flag set.
             String[] mergeMaps = new String[partMaps.size() + 2];
             for (int i = 0; i < partMaps.size(); i++) {
-                String mm = hmm.mergeMap(partMaps.get(i), 300, false);
-                mergeMaps[i] = mm;
+                mergeMaps[i] = hmm.mergeMap(partMaps.get(i), 300, false);
             }
             mergeMaps[mergeMaps.length - 1] = hmm.mergeMap(partMaps.get(0), 300, true);
             System.out.println("merge");
@@ -178,8 +173,7 @@ public class runIt {
                     avgstdval = catr2.avgstd;
 
                 } else if (i == 5) {
-                    String avgPMIs = icb.avgmol_pmis;
-                    rgbval = npi.PMItoRGB(avgPMIs, 300);
+                    rgbval = npi.PMItoRGB(icb.avgmol_pmis, 300);
                     // Each converter's avgstd is read right after its call, before the same object
                     // handles the next map.
                     avgstdval = npi.avgstd;

@@ -40,17 +40,13 @@ public class screen031 {
 
         for (int i = 0; i < dbfps.size(); i++) {
             str = dbfps.get(i);
-            boolean check = checkFP(str);
-
-            if (check == true) {
+            if (checkFP(str)) {
                 double[] fPs = getFPs(str);
                 String[] sarray = str.split("\t");
-                String orgdist = new String();
                 String dist = "";
                 double d;
                 for (int a = 0; a < refFPs.size(); a++) {
                     d = getCBDDistances(fPs, refFPs.get(a));
-                    orgdist = Double.toString(d);
                     // Map the distance to a similarity in (0, 1]
                     d = 4328.0 / (d + 4328.0);
                     // A distance of 0 gives 1, and a distance of 4328 gives 0.5. One value is
@@ -85,8 +81,7 @@ public class screen031 {
         for (int i = 1; i < 137; i++) {
             fpStrings[i - 1] = sarray[i];
         }
-        double[] fp = getStringToDoubleArray(fpStrings);
-        return fp;
+        return getStringToDoubleArray(fpStrings);
 
     }
 
@@ -95,8 +90,7 @@ public class screen031 {
         for (int a = 0; a < s.length; a++) {
             out[a] = Double.valueOf(s[a]);
             // Values are truncated toward zero, so 2.7 becomes 2 and -2.7 becomes -2.
-            int tmp = (int) out[a];
-            out[a] = (double) tmp;
+            out[a] = (int) out[a];
         }
         return out;
     }

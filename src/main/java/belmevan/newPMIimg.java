@@ -104,7 +104,7 @@ public class newPMIimg {
                     String[] split = npmiscol[j].split(";");
                     double[] pmis = new double[2];
                     // A NaN first value is also drawn black.
-                    if (split[0].equals("NaN") || split[0].equals("NaN")) {
+                    if (split[0].equals("NaN")) {
                         color = "0;0;0";
                         newcolors[i][j] = "0;0;0";
                         } else {
